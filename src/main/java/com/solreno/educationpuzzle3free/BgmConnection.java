@@ -1,0 +1,27 @@
+package com.solreno.educationpuzzle3free;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Hands the bound service to the controller. Clearing it on disconnect makes play() bind again.
+ */
+class BgmConnection implements ServiceConnection {
+	
+	final BgmController controller;
+
+	BgmConnection(BgmController bgmController){
+		controller = bgmController;
+	}	
+	@Override
+	public void onServiceConnected(ComponentName arg0, IBinder binder) {
+		controller.service = ((BgmBinder) binder).getService();
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName arg0) {
+		controller.service = null;
+	}
+	
+}
