@@ -90,7 +90,7 @@ public class GameView implements SurfaceHolder.Callback, Runnable {
 
 		if (canvas != null) {
 			// 背景色に塗りつぶす
-			canvas.drawRect(config.getViewRect(), paint);
+			canvas.drawRect(config.getBoardArea(), paint);
 
 			// 各シーンの描写
 			scene.draw(canvas);
@@ -175,9 +175,9 @@ public class GameView implements SurfaceHolder.Callback, Runnable {
 			// 最長フレーム時間
 			frameEnd = frameStart + 40;
 
-			// Scenes request screen changes only through config.setState; the switch happens here
+			// Scenes request screen changes only through config.setStage; the switch happens here
 			// on the next frame.
-			nextState = config.getState();
+			nextState = config.getStage();
 			if (currentState != nextState) {
 				switchScene();
 				currentState = nextState;
@@ -211,8 +211,8 @@ public class GameView implements SurfaceHolder.Callback, Runnable {
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The view rect is set only on the first surface creation, so layouts keep that first
 		// size.
-		if (config.getViewRect() == null) {
-			config.setViewRect(new RectF(0.0f, 0.0f,
+		if (config.getBoardArea() == null) {
+			config.setBoardArea(new RectF(0.0f, 0.0f,
 					surfaceView.getWidth(), surfaceView.getHeight()));
 		}
 

@@ -37,8 +37,8 @@ public class PuzzleScene2 implements Screen {
 		sprites = new Sprite[12];
 
 		// ピースの大きさを算出
-		float viewHeight = config.getViewRect().height();
-		float viewWidth = config.getViewRect().width();
+		float viewHeight = config.getBoardArea().height();
+		float viewWidth = config.getBoardArea().width();
 		// The tile is 20% of the width, and space1 spreads what is left over 5 gaps around 4
 		// columns. For an 800×480 view: tile 160, space1 = (800-640)/5 = 32, space2 = (480-480)/4
 		// = 0, so the fallback below applies.
@@ -89,7 +89,7 @@ public class PuzzleScene2 implements Screen {
 		};
 
 		// カテゴリにより画像表示を切替
-		int category = config.getCategory();
+		int category = config.getImageRow();
 		// Only the first 10 sprites are stage buttons, and they must match the 10 entries in
 		// positions. The last two slots are kept for BACK and Sound.
 		for (int i = 0; i < sprites.length - 2; i++) {
@@ -138,7 +138,7 @@ public class PuzzleScene2 implements Screen {
 				BitmapFactory.decodeResource(resources, R.drawable.sound_off)
 		};
 		// Frame 0 is sound_on and frame 1 is sound_off, matching the bitmap order above.
-		int frame = (config.getSoundSettings().isMuted() == false) ? 0 : 1;
+		int frame = (config.getMenu().isMuted() == false) ? 0 : 1;
 		sprites[sprites.length - 1] = new Sprite(bitmaps, new RectF(
 				space1 + 3 * (pieceSize + space1), space2 + 2 * (pieceSize + space2),
 				pieceSize + space1 + 3 * (pieceSize + space1), pieceSize + space2 + 2 * (pieceSize + space2)), frame);
@@ -307,19 +307,19 @@ public class PuzzleScene2 implements Screen {
 			if (sprites[i].getBounds().contains(x, y)) {
 				if (i == sprites.length - 2) {
 					// [BACK]
-					if (config.getSoundSettings().isMuted() == false) {
+					if (config.getMenu().isMuted() == false) {
 						sound.play(0);
 					}
 					// State 1 is the title screen; the main loop picks up the change on its next
 					// frame.
-					config.setState(1);
+					config.setStage(1);
 
 				} else if (i == sprites.length - 1) {
 					// [Sound]
-					config.getSoundSettings().toggleMute();
+					config.getMenu().toggleMute();
 					// The flag is already toggled here, so true means sound was just turned off.
 					// Errors from unbind are swallowed so the button image still updates.
-					if (config.getSoundSettings().isMuted() == true) {
+					if (config.getMenu().isMuted() == true) {
 						try {
 							navigator.unbind();
 						} catch (Exception e) {
@@ -332,18 +332,18 @@ public class PuzzleScene2 implements Screen {
 					}
 
 					// The frame is re-read after the toggle so the icon shows the new setting.
-					int frame = (config.getSoundSettings().isMuted() == false) ? 0 : 1;
+					int frame = (config.getMenu().isMuted() == false) ? 0 : 1;
 					sprites[i].setFrame(frame);
 
 				} else {
 					// [ゲームステージ]
-					if (config.getSoundSettings().isMuted() == false) {
+					if (config.getMenu().isMuted() == false) {
 						sound.play(0);
 					}
-					// The sprite index doubles as the stage number 0–9, so the button order above
-					// is also the stage order. The stage is set before the state change.
-					config.setStage(i);
-					config.setState(3);
+					// The sprite index doubles as the image column 0–9, so the button order above
+					// is also the stage order. The column is set before the state change.
+					config.setImageColumn(i);
+					config.setStage(3);
 				}
 			}
 		}

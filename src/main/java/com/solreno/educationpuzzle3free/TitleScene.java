@@ -41,8 +41,8 @@ public class TitleScene implements Screen {
 		buttons = new Sprite[6];
 
 		// ピースの大きさを算出
-		float viewHeight = config.getViewRect().height();
-		float viewWidth = config.getViewRect().width();
+		float viewHeight = config.getBoardArea().height();
+		float viewWidth = config.getBoardArea().width();
 		// This uses the same grid math as the stage select screen, so buttons line up across both
 		// screens.
 		float pieceSize = viewWidth * 0.20f;
@@ -94,7 +94,7 @@ public class TitleScene implements Screen {
 				BitmapFactory.decodeResource(resources, R.drawable.sound_off)
 		};
 		// Frame 0 is sound_on and frame 1 is sound_off.
-		int frame = (config.getSoundSettings().isMuted() == false) ? 0 : 1;
+		int frame = (config.getMenu().isMuted() == false) ? 0 : 1;
 		buttons[5] = new Sprite(bitmaps, new RectF(space1 + 3 * (pieceSize + space1), space2 + 2 * (pieceSize + space2),
 				pieceSize + space1 + 3 * (pieceSize + space1), pieceSize + space2 + 2 * (pieceSize + space2)), frame);
 
@@ -126,9 +126,9 @@ public class TitleScene implements Screen {
 				// select screen switches on.
 				if (i == 5) {
 					// [Sound]
-					config.getSoundSettings().toggleMute();
+					config.getMenu().toggleMute();
 
-					if (config.getSoundSettings().isMuted() == true) {
+					if (config.getMenu().isMuted() == true) {
 						try {
 							navigator.unbind();
 						} catch (Exception e) {
@@ -140,17 +140,17 @@ public class TitleScene implements Screen {
 						navigator.play(0, true);
 					}
 
-					int frame = (config.getSoundSettings().isMuted() == false) ? 0 : 1;
+					int frame = (config.getMenu().isMuted() == false) ? 0 : 1;
 					buttons[i].setFrame(frame);
 
 				} else {
-					if (config.getSoundSettings().isMuted() == false) {
+					if (config.getMenu().isMuted() == false) {
 						sound.play(0);
 					}
 					// The category must be set before state 2, which builds the stage select
 					// screen from it.
-					config.setCategory(i);
-					config.setState(2);
+					config.setImageRow(i);
+					config.setStage(2);
 				}
 			}
 		}

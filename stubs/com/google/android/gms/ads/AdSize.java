@@ -1,0 +1,7 @@
+// Stand-in for the ad service's banner size: only the constant ActMain uses.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	public static final AdSize a = new AdSize();
+}
