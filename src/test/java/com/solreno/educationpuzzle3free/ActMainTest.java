@@ -169,7 +169,7 @@ public class ActMainTest {
 		await(TitleScene.class);
 		back();
 		for (int i = 0; i < 100 && !act.isFinishing(); i++) {
-			pause();
+			nextFrame();
 		}
 		assertTrue(act.isFinishing());
 	}
@@ -254,7 +254,7 @@ public class ActMainTest {
 	public void touchesIgnoredOnceClosing() {
 		back();
 		for (int i = 0; i < 100 && game.getState() != -1; i++) {
-			pause();
+			nextFrame();
 		}
 		tap(titleButton(0));
 		assertEquals(-1, game.getConfig().getStage());
@@ -310,12 +310,12 @@ public class ActMainTest {
 	/** GameView switches scenes on its own thread; PostTask arrives through the main looper. */
 	private <T extends Screen> T await(Class<T> type) {
 		for (int i = 0; i < 400 && !type.isInstance(game.getScene()); i++) {
-			pause();
+			nextFrame();
 		}
 		return type.cast(game.getScene());
 	}
 
-	private static void pause() {
+	private static void nextFrame() {
 		shadowOf(Looper.getMainLooper()).idle();
 		try {
 			Thread.sleep(20);
