@@ -27,7 +27,7 @@ public class BgmController {
 			int defaultVolume) {
 		this.context = context;
 		prefs = context.getSharedPreferences("keySharedPreferencesBgm",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// The volume is an index into each effect's volume list, persisted as "keyVolume". It must
 		// stay below the first effect's volume count.

@@ -13,7 +13,7 @@ import android.view.SurfaceView;
  */
 public class GameView implements SurfaceHolder.Callback, Runnable {
 	/** メインループ用のスレッド. */
-	private Thread thread;
+	private volatile Thread thread;
 
 	/** ハンドラ. */
 	private final Handler handler = new Handler();

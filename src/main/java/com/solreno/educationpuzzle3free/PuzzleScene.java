@@ -65,7 +65,7 @@ public class PuzzleScene implements Screen {
 				Shader.TileMode.MIRROR));
 
 		// タイル サイズ計算
-		if (height < width * 2) {
+		if (width < height * 2) {
 			// tileWidth is used as the vertical cell size and tileHeight as the horizontal one.
 			// The board is four cells wide: left slots, two goal columns, right slots.
 			tileWidth = width / 3 / 2;

@@ -31,7 +31,7 @@ public class SoundPlayer {
 	 */
 	public SoundPlayer(Context context, SoundEffect[] effects, int volume) {
 		// 音量などの設定値を取得
-		prefs = context.getSharedPreferences("keySharedPreferencesSe", 1);
+		prefs = context.getSharedPreferences("keySharedPreferencesSe", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// A stored volume overrides the argument. It indexes each effect's volume list, so it must
 		// stay below that list's length.

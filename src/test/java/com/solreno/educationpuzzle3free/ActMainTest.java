@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -147,6 +148,16 @@ public class ActMainTest {
 		assertFalse(tile.isMovable());
 		touch(MotionEvent.ACTION_DOWN, slot.centerX(), slot.centerY());
 		assertFalse(tile.isDragging());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h300dp")
+	public void wideBoardKeepsEveryGoalOnScreen() {
+		RectF board = game.getConfig().getBoardArea();
+		for (DraggableSprite tile : tiles(openPuzzle(0, 1))) {
+			assertTrue(board.contains((RectF) field(tile, "targetBounds")));
+			assertTrue(board.contains(tile.getOriginalBounds()));
+		}
 	}
 
 	@Test
