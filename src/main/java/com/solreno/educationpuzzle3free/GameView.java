@@ -123,7 +123,7 @@ public class GameView implements SurfaceHolder.Callback, Runnable {
 				break;
 			case 2:
 				// マップ選択
-				scene = new PuzzleScene2(surfaceView.getResources(), navigator, sound, config);
+				scene = new StageSelectScene(surfaceView.getResources(), navigator, sound, config);
 				break;
 			case 3:
 				// マップ

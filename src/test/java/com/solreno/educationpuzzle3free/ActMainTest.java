@@ -91,7 +91,7 @@ public class ActMainTest {
 	public void pickCategoryClicksAndShowsItsStages() {
 		tap(titleButton(1));
 		assertTrue(played(CLICK));
-		PuzzleScene2 select = await(PuzzleScene2.class);
+		StageSelectScene select = await(StageSelectScene.class);
 		Sprite[] sprites = field(select, "sprites");
 		assertTrue(sameImage(sprites[0].getFrame(), R.drawable.c1_150));
 	}
@@ -101,7 +101,7 @@ public class ActMainTest {
 		Sprite sound = titleButton(5);
 		toggleAndCheck(sound);
 		tap(titleButton(0));
-		Sprite[] sprites = field(await(PuzzleScene2.class), "sprites");
+		Sprite[] sprites = field(await(StageSelectScene.class), "sprites");
 		toggleAndCheck(sprites[11]);
 	}
 
@@ -122,7 +122,7 @@ public class ActMainTest {
 	@Test
 	public void backButtonReturnsToTitle() {
 		tap(titleButton(2));
-		Sprite[] sprites = field(await(PuzzleScene2.class), "sprites");
+		Sprite[] sprites = field(await(StageSelectScene.class), "sprites");
 		tap(sprites[10]);
 		await(TitleScene.class);
 	}
@@ -167,7 +167,7 @@ public class ActMainTest {
 			drag(tile, goal.centerX(), goal.centerY());
 		}
 		assertEquals(0, voices());
-		await(PuzzleScene2.class);
+		await(StageSelectScene.class);
 		assertEquals(1, voices());
 	}
 
@@ -175,7 +175,7 @@ public class ActMainTest {
 	public void backKeyGoesBackAndClosesOnTitle() {
 		openPuzzle(3, 2);
 		back();
-		await(PuzzleScene2.class);
+		await(StageSelectScene.class);
 		back();
 		await(TitleScene.class);
 		back();
@@ -247,7 +247,7 @@ public class ActMainTest {
 	public void stageSelectThrowsForUnknownCategory() {
 		game.getConfig().setImageRow(5);
 		assertThrows(ArrayIndexOutOfBoundsException.class,
-				() -> new PuzzleScene2(act.getResources(), null, null, game.getConfig()));
+				() -> new StageSelectScene(act.getResources(), null, null, game.getConfig()));
 	}
 
 	@Test
@@ -276,7 +276,7 @@ public class ActMainTest {
 	public void mutedGamePlaysNoClick() {
 		tap(titleButton(5));
 		tap(titleButton(3));
-		await(PuzzleScene2.class);
+		await(StageSelectScene.class);
 		assertFalse(played(CLICK));
 	}
 
@@ -284,7 +284,7 @@ public class ActMainTest {
 
 	private PuzzleScene openPuzzle(int category, int stage) {
 		tap(titleButton(category));
-		Sprite[] sprites = field(await(PuzzleScene2.class), "sprites");
+		Sprite[] sprites = field(await(StageSelectScene.class), "sprites");
 		tap(sprites[stage]);
 		return await(PuzzleScene.class);
 	}

@@ -10,7 +10,7 @@ import android.graphics.RectF;
  * ステージ選択画面.
  *
  */
-public class PuzzleScene2 implements Screen {
+public class StageSelectScene implements Screen {
 
 	/** 各種ゲーム設定. */
 	private GameState config;
@@ -26,7 +26,7 @@ public class PuzzleScene2 implements Screen {
 	/**
 	 * コンストラクタ.
 	 */
-	public PuzzleScene2(Resources resources, BgmController navigator, SoundPlayer sound,
+	public StageSelectScene(Resources resources, BgmController navigator, SoundPlayer sound,
 			GameState config) {
 
 		this.navigator = navigator;
@@ -97,23 +97,23 @@ public class PuzzleScene2 implements Screen {
 			// The category chosen on the title screen selects one of five image sets.
 			switch (category) {
 				case 0:
-					imageId = selectPuzzles2(i);
+					imageId = category0ButtonImage(i);
 
 					break;
 				case 1:
-					imageId = selectPuzzles3(i);
+					imageId = category1ButtonImage(i);
 
 					break;
 				case 2:
-					imageId = selectPuzzles4(i);
+					imageId = category2ButtonImage(i);
 
 					break;
 				case 3:
-					imageId = selectPuzzles5(i);
+					imageId = category3ButtonImage(i);
 
 					break;
 				case 4:
-					imageId = selectPuzzles6(i);
+					imageId = category4ButtonImage(i);
 
 					break;
 				default:
@@ -147,26 +147,26 @@ public class PuzzleScene2 implements Screen {
 	/**
 	 * カテゴリ0のボタン画像.
 	 */
-	private int selectPuzzles2(int imageId) {
+	private int category0ButtonImage(int index) {
 		// Indexes 0–4 map to the first set and 5–8 to the second. Index 9, or any other value,
 		// falls through to the last image.
-		if (imageId == 0) {
+		if (index == 0) {
 			return R.drawable.a1_150;
-		} else if (imageId == 1) {
+		} else if (index == 1) {
 			return R.drawable.a2_150;
-		} else if (imageId == 2) {
+		} else if (index == 2) {
 			return R.drawable.a3_150;
-		} else if (imageId == 3) {
+		} else if (index == 3) {
 			return R.drawable.a4_150;
-		} else if (imageId == 4) {
+		} else if (index == 4) {
 			return R.drawable.a5_150;
-		} else if (imageId == 5) {
+		} else if (index == 5) {
 			return R.drawable.b1_150;
-		} else if (imageId == 6) {
+		} else if (index == 6) {
 			return R.drawable.b2_150;
-		} else if (imageId == 7) {
+		} else if (index == 7) {
 			return R.drawable.b3_150;
-		} else if (imageId == 8) {
+		} else if (index == 8) {
 			return R.drawable.b4_150;
 		} else {
 			return R.drawable.b5_150;
@@ -176,24 +176,24 @@ public class PuzzleScene2 implements Screen {
 	/**
 	 * カテゴリ1のボタン画像.
 	 */
-	private int selectPuzzles3(int imageId) {
-		if (imageId == 0) {
+	private int category1ButtonImage(int index) {
+		if (index == 0) {
 			return R.drawable.c1_150;
-		} else if (imageId == 1) {
+		} else if (index == 1) {
 			return R.drawable.c2_150;
-		} else if (imageId == 2) {
+		} else if (index == 2) {
 			return R.drawable.c3_150;
-		} else if (imageId == 3) {
+		} else if (index == 3) {
 			return R.drawable.c4_150;
-		} else if (imageId == 4) {
+		} else if (index == 4) {
 			return R.drawable.c5_150;
-		} else if (imageId == 5) {
+		} else if (index == 5) {
 			return R.drawable.d1_150;
-		} else if (imageId == 6) {
+		} else if (index == 6) {
 			return R.drawable.d2_150;
-		} else if (imageId == 7) {
+		} else if (index == 7) {
 			return R.drawable.d3_150;
-		} else if (imageId == 8) {
+		} else if (index == 8) {
 			return R.drawable.d4_150;
 		} else {
 			return R.drawable.d5_150;
@@ -203,24 +203,24 @@ public class PuzzleScene2 implements Screen {
 	/**
 	 * カテゴリ2のボタン画像.
 	 */
-	private int selectPuzzles4(int imageId) {
-		if (imageId == 0) {
+	private int category2ButtonImage(int index) {
+		if (index == 0) {
 			return R.drawable.e1_150;
-		} else if (imageId == 1) {
+		} else if (index == 1) {
 			return R.drawable.e2_150;
-		} else if (imageId == 2) {
+		} else if (index == 2) {
 			return R.drawable.e3_150;
-		} else if (imageId == 3) {
+		} else if (index == 3) {
 			return R.drawable.e4_150;
-		} else if (imageId == 4) {
+		} else if (index == 4) {
 			return R.drawable.e5_150;
-		} else if (imageId == 5) {
+		} else if (index == 5) {
 			return R.drawable.f1_150;
-		} else if (imageId == 6) {
+		} else if (index == 6) {
 			return R.drawable.f2_150;
-		} else if (imageId == 7) {
+		} else if (index == 7) {
 			return R.drawable.f3_150;
-		} else if (imageId == 8) {
+		} else if (index == 8) {
 			return R.drawable.f4_150;
 		} else {
 			return R.drawable.f5_150;
@@ -230,24 +230,24 @@ public class PuzzleScene2 implements Screen {
 	/**
 	 * カテゴリ3のボタン画像.
 	 */
-	private int selectPuzzles5(int imageId) {
-		if (imageId == 0) {
+	private int category3ButtonImage(int index) {
+		if (index == 0) {
 			return R.drawable.g1_150;
-		} else if (imageId == 1) {
+		} else if (index == 1) {
 			return R.drawable.g2_150;
-		} else if (imageId == 2) {
+		} else if (index == 2) {
 			return R.drawable.g3_150;
-		} else if (imageId == 3) {
+		} else if (index == 3) {
 			return R.drawable.g4_150;
-		} else if (imageId == 4) {
+		} else if (index == 4) {
 			return R.drawable.g5_150;
-		} else if (imageId == 5) {
+		} else if (index == 5) {
 			return R.drawable.h1_150;
-		} else if (imageId == 6) {
+		} else if (index == 6) {
 			return R.drawable.h2_150;
-		} else if (imageId == 7) {
+		} else if (index == 7) {
 			return R.drawable.h3_150;
-		} else if (imageId == 8) {
+		} else if (index == 8) {
 			return R.drawable.h4_150;
 		} else {
 			return R.drawable.h5_150;
@@ -257,24 +257,24 @@ public class PuzzleScene2 implements Screen {
 	/**
 	 * カテゴリ4のボタン画像.
 	 */
-	private int selectPuzzles6(int imageId) {
-		if (imageId == 0) {
+	private int category4ButtonImage(int index) {
+		if (index == 0) {
 			return R.drawable.i1_150;
-		} else if (imageId == 1) {
+		} else if (index == 1) {
 			return R.drawable.i2_150;
-		} else if (imageId == 2) {
+		} else if (index == 2) {
 			return R.drawable.i3_150;
-		} else if (imageId == 3) {
+		} else if (index == 3) {
 			return R.drawable.i4_150;
-		} else if (imageId == 4) {
+		} else if (index == 4) {
 			return R.drawable.i5_150;
-		} else if (imageId == 5) {
+		} else if (index == 5) {
 			return R.drawable.j1_150;
-		} else if (imageId == 6) {
+		} else if (index == 6) {
 			return R.drawable.j2_150;
-		} else if (imageId == 7) {
+		} else if (index == 7) {
 			return R.drawable.j3_150;
-		} else if (imageId == 8) {
+		} else if (index == 8) {
 			return R.drawable.j4_150;
 		} else {
 			return R.drawable.j5_150;
