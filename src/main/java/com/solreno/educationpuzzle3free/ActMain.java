@@ -126,7 +126,7 @@ public class ActMain extends Activity {
 			case 1:
 			case 2:
 			case 3:
-				if (! game.getConfig().getMenu().isMuted()) {
+				if (! game.getConfig().getSoundSettings().isMuted()) {
 					bgm.play(0, true);
 				}
 				break;

@@ -17,7 +17,7 @@ class EndingTask implements Runnable {
 		} catch (InterruptedException e) {
 		}
 		// 音を鳴らす
-		if (!scene.state.getMenu().isMuted()) {
+		if (!scene.state.getSoundSettings().isMuted()) {
 			// random()*10 gives 0..9, plus 2 gives 2..11, the ten ending voices.
 			scene.sfx.play((int) (Math.random() * 10) + 2);
 		}

@@ -11,10 +11,10 @@ public class GameState {
 	// ステージ
 	private int stage;
 	
-	private Paints scene;
+	private Paints paints;
 	
 	// サウンド設定
-	private SoundSettings menu;
+	private SoundSettings soundSettings;
 	
 	// 画像選択
 	private int imageRow;
@@ -25,8 +25,8 @@ public class GameState {
 	
 	public GameState(ActMain act, Resources resources) {
 
-		scene = new Paints(resources);
-		menu = new SoundSettings(act);
+		paints = new Paints(resources);
+		soundSettings = new SoundSettings(act);
 		// Stage starts at 1. PostTask sets 2 when a puzzle is finished.
 		stage = 1;
 	}
@@ -58,16 +58,16 @@ public class GameState {
 		this.imageRow = imageRow;
 	}
 
-	public Paints getScene() {
-		return scene;
+	public Paints getPaints() {
+		return paints;
 	}
 	
 	public void setImageColumn(int imageColumn) {
 		this.imageColumn = imageColumn;
 	}
 
-	public SoundSettings getMenu() {
-		return menu;
+	public SoundSettings getSoundSettings() {
+		return soundSettings;
 	}
 	
 	public int getImageRow() {

@@ -129,7 +129,7 @@ public class PuzzleScene implements Screen {
 		Collections.shuffle(indices);
 		for (int i = 0; i < tiles.length; i++) {
 			tiles[i] = 
-				new DraggableSprite(divisions[indices.get(i)], targets[i], 0, goals[indices.get(i)], state.getScene().getStrokePaint());
+				new DraggableSprite(divisions[indices.get(i)], targets[i], 0, goals[indices.get(i)], state.getPaints().getStrokePaint());
 		}
 		
 		// ゴール画像
@@ -172,7 +172,7 @@ public class PuzzleScene implements Screen {
 				// ピタッと処理
 				if (tiles[i].isOnTarget()) {
 					// Snap sound is effect index 1.
-					if (!state.getMenu().isMuted()) {
+					if (!state.getSoundSettings().isMuted()) {
 						sfx.play(1);
 					}
 					tiles[i].snapToTarget();
@@ -207,7 +207,7 @@ public class PuzzleScene implements Screen {
 		// プレビュー画像描画
 		preview.draw(canvas);
 		// プレビュー画像 白抜き
-		canvas.drawRect(preview.getBounds(), state.getScene().getFillPaint());
+		canvas.drawRect(preview.getBounds(), state.getPaints().getFillPaint());
 		// タイル描画
 		for (int i = 0; i < tiles.length; i++) {
 			if (!tiles[i].isDragging()) {
@@ -219,7 +219,7 @@ public class PuzzleScene implements Screen {
 			}
 		}
 		// プレビュー画像 輪郭
-		canvas.drawRect(preview.getBounds(), state.getScene().getStrokePaint());
+		canvas.drawRect(preview.getBounds(), state.getPaints().getStrokePaint());
 		// タイル描画 ドラッグ中
 		for (int i = 0; i < tiles.length; i++) {
 			if (tiles[i].isDragging()) {

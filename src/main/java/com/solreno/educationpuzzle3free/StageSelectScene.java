@@ -138,7 +138,7 @@ public class StageSelectScene implements Screen {
 				BitmapFactory.decodeResource(resources, R.drawable.sound_off)
 		};
 		// Frame 0 is sound_on and frame 1 is sound_off, matching the bitmap order above.
-		int frame = (config.getMenu().isMuted() == false) ? 0 : 1;
+		int frame = (config.getSoundSettings().isMuted() == false) ? 0 : 1;
 		sprites[sprites.length - 1] = new Sprite(bitmaps, new RectF(
 				space1 + 3 * (pieceSize + space1), space2 + 2 * (pieceSize + space2),
 				pieceSize + space1 + 3 * (pieceSize + space1), pieceSize + space2 + 2 * (pieceSize + space2)), frame);
@@ -307,7 +307,7 @@ public class StageSelectScene implements Screen {
 			if (sprites[i].getBounds().contains(x, y)) {
 				if (i == sprites.length - 2) {
 					// [BACK]
-					if (config.getMenu().isMuted() == false) {
+					if (config.getSoundSettings().isMuted() == false) {
 						sound.play(0);
 					}
 					// State 1 is the title screen; the main loop picks up the change on its next
@@ -316,10 +316,10 @@ public class StageSelectScene implements Screen {
 
 				} else if (i == sprites.length - 1) {
 					// [Sound]
-					config.getMenu().toggleMute();
+					config.getSoundSettings().toggleMute();
 					// The flag is already toggled here, so true means sound was just turned off.
 					// Errors from unbind are swallowed so the button image still updates.
-					if (config.getMenu().isMuted() == true) {
+					if (config.getSoundSettings().isMuted() == true) {
 						try {
 							navigator.unbind();
 						} catch (Exception e) {
@@ -332,12 +332,12 @@ public class StageSelectScene implements Screen {
 					}
 
 					// The frame is re-read after the toggle so the icon shows the new setting.
-					int frame = (config.getMenu().isMuted() == false) ? 0 : 1;
+					int frame = (config.getSoundSettings().isMuted() == false) ? 0 : 1;
 					sprites[i].setFrame(frame);
 
 				} else {
 					// [ゲームステージ]
-					if (config.getMenu().isMuted() == false) {
+					if (config.getSoundSettings().isMuted() == false) {
 						sound.play(0);
 					}
 					// The sprite index doubles as the image column 0–9, so the button order above

@@ -94,7 +94,7 @@ public class TitleScene implements Screen {
 				BitmapFactory.decodeResource(resources, R.drawable.sound_off)
 		};
 		// Frame 0 is sound_on and frame 1 is sound_off.
-		int frame = (config.getMenu().isMuted() == false) ? 0 : 1;
+		int frame = (config.getSoundSettings().isMuted() == false) ? 0 : 1;
 		buttons[5] = new Sprite(bitmaps, new RectF(space1 + 3 * (pieceSize + space1), space2 + 2 * (pieceSize + space2),
 				pieceSize + space1 + 3 * (pieceSize + space1), pieceSize + space2 + 2 * (pieceSize + space2)), frame);
 
@@ -126,9 +126,9 @@ public class TitleScene implements Screen {
 				// select screen switches on.
 				if (i == 5) {
 					// [Sound]
-					config.getMenu().toggleMute();
+					config.getSoundSettings().toggleMute();
 
-					if (config.getMenu().isMuted() == true) {
+					if (config.getSoundSettings().isMuted() == true) {
 						try {
 							navigator.unbind();
 						} catch (Exception e) {
@@ -140,11 +140,11 @@ public class TitleScene implements Screen {
 						navigator.play(0, true);
 					}
 
-					int frame = (config.getMenu().isMuted() == false) ? 0 : 1;
+					int frame = (config.getSoundSettings().isMuted() == false) ? 0 : 1;
 					buttons[i].setFrame(frame);
 
 				} else {
-					if (config.getMenu().isMuted() == false) {
+					if (config.getSoundSettings().isMuted() == false) {
 						sound.play(0);
 					}
 					// The category must be set before state 2, which builds the stage select

@@ -201,11 +201,11 @@ public class ActMainTest {
 		AudioManager audio = (AudioManager) act.getSystemService(Context.AUDIO_SERVICE);
 		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		ActMain quiet = Robolectric.buildActivity(ActMain.class).setup().get();
-		assertTrue(((GameView) field(quiet, "game")).getConfig().getMenu().isMuted());
+		assertTrue(((GameView) field(quiet, "game")).getConfig().getSoundSettings().isMuted());
 		assertNull(((BgmController) field(quiet, "bgm")).service);
 		act.getSharedPreferences("sound", Context.MODE_PRIVATE).edit().putBoolean("isMute", false).commit();
 		ActMain saved = Robolectric.buildActivity(ActMain.class).setup().get();
-		assertFalse(((GameView) field(saved, "game")).getConfig().getMenu().isMuted());
+		assertFalse(((GameView) field(saved, "game")).getConfig().getSoundSettings().isMuted());
 	}
 
 	@Test
