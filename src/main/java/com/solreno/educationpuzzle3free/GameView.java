@@ -45,7 +45,7 @@ public class GameView implements SurfaceHolder.Callback, Runnable {
 	/** 各種ゲーム設定. */
 	private GameState config;
 	/** 背景音の再生・停止指示. */
-	private BgmController navigator;
+	private BgmController bgm;
 	/** 効果音の再生指示. */
 	private SoundPlayer sound;
 	/** アクティビティ。終了時に使用されます */
@@ -54,12 +54,12 @@ public class GameView implements SurfaceHolder.Callback, Runnable {
 	/**
 	 * コンストラクタ.
 	 */
-	public GameView(ActMain activity, SurfaceView surfaceView, BgmController navigator, SoundPlayer sound) {
+	public GameView(ActMain activity, SurfaceView surfaceView, BgmController bgm, SoundPlayer sound) {
 		// 使用するオブジェクトを初期化
 		this.activity = activity;
 		this.surfaceView = surfaceView;
 		this.sound = sound;
-		this.navigator = navigator;
+		this.bgm = bgm;
 
 		// プロパティ類の設定
 		currentState = 1;
@@ -119,11 +119,11 @@ public class GameView implements SurfaceHolder.Callback, Runnable {
 				break;
 			case 1:
 				// タイトル
-				scene = new TitleScene(surfaceView.getResources(), navigator, sound, config);
+				scene = new TitleScene(surfaceView.getResources(), bgm, sound, config);
 				break;
 			case 2:
 				// マップ選択
-				scene = new StageSelectScene(surfaceView.getResources(), navigator, sound, config);
+				scene = new StageSelectScene(surfaceView.getResources(), bgm, sound, config);
 				break;
 			case 3:
 				// マップ

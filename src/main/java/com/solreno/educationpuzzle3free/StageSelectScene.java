@@ -19,17 +19,17 @@ public class StageSelectScene implements Screen {
 	/** ボタン. */
 	private Sprite[] sprites;
 	/** 背景音の再生・停止指示. */
-	private BgmController navigator;
+	private BgmController bgm;
 	/** 効果音の再生指示. */
 	private SoundPlayer sound;
 
 	/**
 	 * コンストラクタ.
 	 */
-	public StageSelectScene(Resources resources, BgmController navigator, SoundPlayer sound,
+	public StageSelectScene(Resources resources, BgmController bgm, SoundPlayer sound,
 			GameState config) {
 
-		this.navigator = navigator;
+		this.bgm = bgm;
 		this.sound = sound;
 		this.config = config;
 
@@ -321,14 +321,14 @@ public class StageSelectScene implements Screen {
 					// Errors from unbind are swallowed so the button image still updates.
 					if (config.getSoundSettings().isMuted() == true) {
 						try {
-							navigator.unbind();
+							bgm.unbind();
 						} catch (Exception e) {
 							// 無視する.
 						}
 
 					} else {
 						sound.play(0);
-						navigator.play(0, true);
+						bgm.play(0, true);
 					}
 
 					// The frame is re-read after the toggle so the icon shows the new setting.

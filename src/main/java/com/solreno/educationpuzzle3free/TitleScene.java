@@ -23,17 +23,17 @@ public class TitleScene implements Screen {
 	/** ボタン. */
 	private Sprite[] buttons;
 	/** 背景音の再生・停止指示. */
-	private BgmController navigator;
+	private BgmController bgm;
 	/** 効果音の再生指示. */
 	private SoundPlayer sound;
 
 	/**
 	 * コンストラクタ.
 	 */
-	public TitleScene(Resources resources, BgmController navigator, SoundPlayer sound,
+	public TitleScene(Resources resources, BgmController bgm, SoundPlayer sound,
 			GameState config) {
 
-		this.navigator = navigator;
+		this.bgm = bgm;
 		this.sound = sound;
 		this.config = config;
 
@@ -130,14 +130,14 @@ public class TitleScene implements Screen {
 
 					if (config.getSoundSettings().isMuted() == true) {
 						try {
-							navigator.unbind();
+							bgm.unbind();
 						} catch (Exception e) {
 							// 無視する.
 						}
 
 					} else {
 						sound.play(0);
-						navigator.play(0, true);
+						bgm.play(0, true);
 					}
 
 					int frame = (config.getSoundSettings().isMuted() == false) ? 0 : 1;
