@@ -36,8 +36,8 @@ public class PuzzleScene implements Screen {
 	private Paint background;
 
 	// タイル
-	private float tileWidth;
 	private float tileHeight;
+	private float tileWidth;
 	private float marginX;
 	private float marginY;
 	private DraggableSprite[] tiles;
@@ -48,11 +48,11 @@ public class PuzzleScene implements Screen {
 	// ゲーム状態
 	private GameStatus status;
 
-	public PuzzleScene(Resources r, SoundPlayer s, GameState s2, Handler h) {
-		resources = r;
-		sfx = s;
-		state = s2;
-		handler = h;
+	public PuzzleScene(Resources resources, SoundPlayer sfx, GameState state, Handler handler) {
+		this.resources = resources;
+		this.sfx = sfx;
+		this.state = state;
+		this.handler = handler;
 		// Six tiles match the six pieces, side slots and goals built below.
 		tiles = new DraggableSprite[6];
 		
@@ -61,44 +61,43 @@ public class PuzzleScene implements Screen {
 		float width = state.getBoardArea().width();
 		background = new Paint();
 		background.setShader(new LinearGradient(0, 0, width / 2, height / 2,
-				r.getColor(R.color.dark_pink), r.getColor(R.color.pink),
+				resources.getColor(R.color.dark_pink), resources.getColor(R.color.pink),
 				Shader.TileMode.MIRROR));
 
 		// タイル サイズ計算
 		if (width < height * 2) {
-			// tileWidth is used as the vertical cell size and tileHeight as the horizontal one.
 			// The board is four cells wide: left slots, two goal columns, right slots.
-			tileWidth = width / 3 / 2;
-			tileHeight = width / 2 / 2;
+			tileHeight = width / 3 / 2;
+			tileWidth = width / 2 / 2;
 		} else {
-			tileWidth = height / 3;
-			tileHeight = height / 2;
+			tileHeight = height / 3;
+			tileWidth = height / 2;
 		}
-		// Example: width 800, height 480 gives tileWidth 133.3 and tileHeight 200. Then marginY is
+		// Example: width 800, height 480 gives tileHeight 133.3 and tileWidth 200. Then marginY is
 		// (480-400)/2=40 and marginX is 0.
-		marginY = (height - tileWidth * 3) / 2;
+		marginY = (height - tileHeight * 3) / 2;
 		// marginX is one of four equal gaps: left edge, each side of the goal block, right edge.
 		// Targets put even indices on the left and odd indices on the right, row by row.
-		marginX = (width - tileHeight * 2 * 2) / 4;
+		marginX = (width - tileWidth * 2 * 2) / 4;
 
 		// タイル 貼り付け先
 		RectF[] targets = new RectF[] {
-			new RectF(marginX, marginY, marginX + tileHeight, marginY + tileWidth),
-			new RectF(marginX * 3 + tileHeight * 3, marginY, marginX * 3 + tileHeight * 4, marginY + tileWidth),
-			new RectF(marginX, marginY + tileWidth, marginX + tileHeight, marginY + tileWidth * 2),
-			new RectF(marginX * 3 + tileHeight * 3, marginY + tileWidth, marginX * 3 + tileHeight * 4, marginY + tileWidth * 2),
-			new RectF(marginX, marginY + tileWidth * 2, marginX + tileHeight, marginY + tileWidth * 3),
-			new RectF(marginX * 3 + tileHeight * 3, marginY + tileWidth * 2, marginX * 3 + tileHeight * 4, marginY + tileWidth * 3),
+			new RectF(marginX, marginY, marginX + tileWidth, marginY + tileHeight),
+			new RectF(marginX * 3 + tileWidth * 3, marginY, marginX * 3 + tileWidth * 4, marginY + tileHeight),
+			new RectF(marginX, marginY + tileHeight, marginX + tileWidth, marginY + tileHeight * 2),
+			new RectF(marginX * 3 + tileWidth * 3, marginY + tileHeight, marginX * 3 + tileWidth * 4, marginY + tileHeight * 2),
+			new RectF(marginX, marginY + tileHeight * 2, marginX + tileWidth, marginY + tileHeight * 3),
+			new RectF(marginX * 3 + tileWidth * 3, marginY + tileHeight * 2, marginX * 3 + tileWidth * 4, marginY + tileHeight * 3),
 		};
 
 		// タイル ゴール
 		RectF[] goals = new RectF[] {
-			new RectF(marginX * 2 + tileHeight, marginY, marginX * 2 + tileHeight * 2, marginY + tileWidth),
-			new RectF(marginX * 2 + tileHeight * 2, marginY, marginX * 2 + tileHeight * 3, marginY + tileWidth),
-			new RectF(marginX * 2 + tileHeight, marginY + tileWidth, marginX * 2 + tileHeight * 2, marginY + tileWidth * 2),
-			new RectF(marginX * 2 + tileHeight * 2, marginY + tileWidth, marginX * 2 + tileHeight * 3, marginY + tileWidth * 2),
-			new RectF(marginX * 2 + tileHeight, marginY + tileWidth * 2, marginX * 2 + tileHeight * 2, marginY + tileWidth * 3),
-			new RectF(marginX * 2 + tileHeight * 2, marginY + tileWidth * 2, marginX * 2 + tileHeight * 3, marginY + tileWidth * 3),
+			new RectF(marginX * 2 + tileWidth, marginY, marginX * 2 + tileWidth * 2, marginY + tileHeight),
+			new RectF(marginX * 2 + tileWidth * 2, marginY, marginX * 2 + tileWidth * 3, marginY + tileHeight),
+			new RectF(marginX * 2 + tileWidth, marginY + tileHeight, marginX * 2 + tileWidth * 2, marginY + tileHeight * 2),
+			new RectF(marginX * 2 + tileWidth * 2, marginY + tileHeight, marginX * 2 + tileWidth * 3, marginY + tileHeight * 2),
+			new RectF(marginX * 2 + tileWidth, marginY + tileHeight * 2, marginX * 2 + tileWidth * 2, marginY + tileHeight * 3),
+			new RectF(marginX * 2 + tileWidth * 2, marginY + tileHeight * 2, marginX * 2 + tileWidth * 3, marginY + tileHeight * 3),
 		};
 
 		// 画像ロード
@@ -134,8 +133,8 @@ public class PuzzleScene implements Screen {
 		
 		// ゴール画像
 		preview = new Sprite(frames, new RectF(
-				marginX * 2 + tileHeight, marginY, marginX * 2 + tileHeight * 3,
-				marginY + tileWidth * 3), 0);
+				marginX * 2 + tileWidth, marginY, marginX * 2 + tileWidth * 3,
+				marginY + tileHeight * 3), 0);
 		
 		// ゲーム状態
 		status = GameStatus.PLAYING;
