@@ -15,12 +15,12 @@ class BgmConnection implements ServiceConnection {
 		controller = bgmController;
 	}	
 	@Override
-	public void onServiceConnected(ComponentName arg0, IBinder binder) {
+	public void onServiceConnected(ComponentName name, IBinder binder) {
 		controller.service = ((BgmBinder) binder).getService();
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		controller.service = null;
 	}
 	
