@@ -68,7 +68,7 @@ public class ActMain extends Activity {
 	    // 広告の表示
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         LinearLayout ll = (LinearLayout)findViewById(R.id.llAd);
         ll.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
