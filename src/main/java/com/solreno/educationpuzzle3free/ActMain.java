@@ -62,14 +62,14 @@ public class ActMain extends Activity {
 		sfx = new SoundPlayer(this, e, 1);
 
 		// ゲーム画面の設定
-		SurfaceView v = (SurfaceView) findViewById(R.id.svMain);
+		SurfaceView v = findViewById(R.id.svMain);
 		game = new GameView(this, v, bgm, sfx);
 			
 	    // 広告の表示
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adView.setAdSize(AdSize.BANNER);
-        LinearLayout ll = (LinearLayout)findViewById(R.id.llAd);
+        LinearLayout ll = findViewById(R.id.llAd);
         ll.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -149,9 +149,7 @@ public class PuzzleScene implements Screen {
 				{R.drawable.g1_500,R.drawable.g2_500,R.drawable.g3_500,R.drawable.g4_500,R.drawable.g5_500,R.drawable.h1_500,R.drawable.h2_500,R.drawable.h3_500,R.drawable.h4_500,R.drawable.h5_500},
 				{R.drawable.i1_500,R.drawable.i2_500,R.drawable.i3_500,R.drawable.i4_500,R.drawable.i5_500,R.drawable.j1_500,R.drawable.j2_500,R.drawable.j3_500,R.drawable.j4_500,R.drawable.j5_500},
 			};
-		Bitmap bitmap = BitmapFactory.decodeResource(resources, imageList[row][column]);
-		
-		return bitmap;
+		return BitmapFactory.decodeResource(resources, imageList[row][column]);
 	}
 	
 	@Override

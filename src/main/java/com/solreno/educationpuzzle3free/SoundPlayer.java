@@ -2,6 +2,7 @@ package com.solreno.educationpuzzle3free;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 /**
@@ -40,7 +41,7 @@ public class SoundPlayer {
 		soundIds = new int[effects.length];
 
 		// サウンドプールを準備
-		pool = new SoundPool(soundIds.length, 3, 0);
+		pool = new SoundPool(soundIds.length, AudioManager.STREAM_MUSIC, 0);
 		// The column count comes from effects[0], so every effect needs at least that many
 		// volumes. An empty array fails here.
 		volumes = new float[effects.length][effects[0].getVolumeCount()];

@@ -25,8 +25,7 @@ public class Sprite {
     }
 
     public Bitmap getFrame() {
-        Bitmap frame = frames[frameIndex];
-        return frame;
+        return frames[frameIndex];
     }
 
     /**
