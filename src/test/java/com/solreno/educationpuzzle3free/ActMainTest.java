@@ -41,8 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The game's jobs, each driven from ActMain as a user does: touches through the activity, the back
- * key, pause and resume. The host's part (the surface, the main looper) is done here.
+ * What the game does, each part driven from ActMain as a user does: touches through the activity,
+ * the back key, pause and resume. The host's part (the surface, the main looper) is done here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActMainTest {
@@ -194,7 +194,7 @@ public class ActMainTest {
 		assertTrue(musicPlaying());
 	}
 
-	// The rules the jobs rest on.
+	// The rules the game rests on.
 
 	@Test
 	public void soundStartsMutedWithQuietRingerUnlessSaved() {
